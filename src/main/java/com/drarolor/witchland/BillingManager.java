@@ -234,7 +234,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     new PurchasesResponseListener() {
                         @Override
                         public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
-
+                            setPurchaseData(list);
                         }
                     }
             );
