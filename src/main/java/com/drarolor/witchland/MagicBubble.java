@@ -237,12 +237,17 @@ public class MagicBubble extends Cocos2dxActivity {
 
     public void showRewardedVideo(final JSONObject params) {
         if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    mRewardedVideoAd = null;
+                    loadAdmobAds();
+                }
+            });
             mRewardedVideoAd.show(activity_, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     AndroidNDKHelper.SendMessageWithParameters("onRewardReceived",new JSONObject());
-                    mRewardedVideoAd = null;
-                    loadAdmobAds();
                 }
             });
         } else {

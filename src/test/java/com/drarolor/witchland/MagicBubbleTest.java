@@ -24,6 +24,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.easyndk.classes.AndroidNDKHelper;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -111,6 +112,17 @@ public class MagicBubbleTest {
         ShadowLog.clear();
         send("showRewardedVideo", "{}");
         assertEquals(List.of("onRewardReceived {}"), logs("AndroidNDKHelper"));
+        assertEquals(List.of("rewarded shown YOUR_REWARDED_AD_UNIT_ID", "rewarded loaded YOUR_REWARDED_AD_UNIT_ID",
+                "interstitial loaded YOUR_INTERSTITIAL_AD_UNIT_ID"), logs("Ads"));
+
+        ShadowLog.clear();
+        RewardedAd.closedBeforeReward = true;
+        try {
+            send("showRewardedVideo", "{}");
+        } finally {
+            RewardedAd.closedBeforeReward = false;
+        }
+        assertEquals(List.of(), logs("AndroidNDKHelper"));
         assertEquals(List.of("rewarded shown YOUR_REWARDED_AD_UNIT_ID", "rewarded loaded YOUR_REWARDED_AD_UNIT_ID",
                 "interstitial loaded YOUR_INTERSTITIAL_AD_UNIT_ID"), logs("Ads"));
     }
