@@ -188,7 +188,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
         @Override
-        public void onConsumeResponse(BillingResult billingResult, String s) {
+        public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 Log.v("IN_APP", "Item Consumed");
             }

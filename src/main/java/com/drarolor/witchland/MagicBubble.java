@@ -110,11 +110,11 @@ public class MagicBubble extends Cocos2dxActivity {
         return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    public static void JniCall(int num1, int num2,String obj) {
+    public static void JniCall(int what, int arg,String obj) {
         System.out.println("JniCall() begin");
         Message msg = new Message();
-        msg.what = num1;
-        msg.arg1 = num2;
+        msg.what = what;
+        msg.arg1 = arg;
         msg.obj=obj;
         activity_.handler.sendMessage(msg);
         System.out.println("JniCall() end");
@@ -294,16 +294,16 @@ public class MagicBubble extends Cocos2dxActivity {
     public void setLocalNotification(JSONObject params){
         try{
             cancelNotification(params);
-            int hour = Integer.parseInt(params.getString("Time"))*60;
+            int seconds = Integer.parseInt(params.getString("Time"))*60;
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(getContext(), AlarmReceiver.class);
             intent.putExtra("Message_Text", "Your lives are full now. Play it !!!"+" 💞");
             intent.putExtra("Message_ID", 1);
-            PendingIntent pendingIntent1;
-            pendingIntent1 = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent;
+            pendingIntent = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.SECOND, hour);
-            alarmManager.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent1);
+            calendar.add(Calendar.SECOND, seconds);
+            alarmManager.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
 
             setDailyRewardLocalNotification(params);
         }catch (JSONException e){
@@ -317,21 +317,21 @@ public class MagicBubble extends Cocos2dxActivity {
         Intent intent = new Intent(getContext(), AlarmReceiver.class);
         intent.putExtra("Message_Text", "⏰ Don't forget to grab your Daily Bonus!"+" 🎁");
         intent.putExtra("Message_ID", 2);
-        PendingIntent pendingIntent1;
-        pendingIntent1 = PendingIntent.getBroadcast(this, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent;
+        pendingIntent = PendingIntent.getBroadcast(this, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.SECOND, 86400);
-        alarmManager.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent1);
+        alarmManager.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
 
     }
 
     public void cancelNotification(JSONObject params){
 
         Intent intent = new Intent(getContext(), AlarmReceiver.class);
-        PendingIntent pendingIntent1;
-        pendingIntent1 = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent;
+        pendingIntent = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.cancel(pendingIntent1);
+        alarmManager.cancel(pendingIntent);
 
         Intent intentDay = new Intent(getContext(), AlarmReceiver.class);
         PendingIntent pendingDay;
