@@ -39,7 +39,6 @@ import com.kochava.base.Tracker;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -124,7 +123,6 @@ public class MagicBubble extends Cocos2dxActivity {
         @Override
         public void handleMessage(Message msg) {
             if (!Thread.currentThread().isInterrupted()) {
-                new HashMap<String, Object>();
                 switch (msg.what) {
                     case 10:
                         show_exit();
@@ -336,8 +334,7 @@ public class MagicBubble extends Cocos2dxActivity {
         Intent intentDay = new Intent(getContext(), AlarmReceiver.class);
         PendingIntent pendingDay;
         pendingDay = PendingIntent.getBroadcast(this, 101, intentDay, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarm_Day = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarm_Day.cancel(pendingDay);
+        alarmManager.cancel(pendingDay);
 
     }
 
